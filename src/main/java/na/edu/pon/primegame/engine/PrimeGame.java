@@ -324,7 +324,8 @@ public class PrimeGame implements Logging {
 			// If the home move emptied the board, the guest gets no turn and the loop ends.
 			if(numbers.size() > 0) {
 				action = processGuestMove(action, timeout);
-				if(action == PrimeGameRules.ACTION_ABORT_AFTER_HALF_MOVE || action == PrimeGameRules.ACTION_ABORT_AFTER_MOVE) {
+				if(action == PrimeGameRules.ACTION_ABORT_AFTER_HALF_MOVE || action == PrimeGameRules.ACTION_ABORT_AFTER_MOVE
+						|| action == PrimeGameRules.ACTION_ABORT_IMMEDIATELY) {
 					return;
 				}
 			}
