@@ -64,18 +64,15 @@ public class AveragePointsRankingSorter extends AbstractRankingSorter {
 	 */
 	private int sortByTotalScore(Ranking o1, Ranking o2) {
 		if(o1.getGamesPlayed() > 0 && o2.getGamesPlayed() > 0) {
-			// Both operands are int, so the quotient is truncated before it becomes a double. For
-			// example, score 7 over 2 games compares as 3.0.
-			double s1 = o1.getScore() / o1.getGamesPlayed();
-			double s2 = o2.getScore() / o2.getGamesPlayed();
+			double s1 = (double) o1.getScore() / o1.getGamesPlayed();
+			double s2 = (double) o2.getScore() / o2.getGamesPlayed();
 			if(s1 > s2) {
 				return -1;
 			} else if(s2 > s1) {
 				return 1;
 			} else {
-				// Equal score per game returns 0 here. CPU time and name are therefore reached
-				// only when neither player has played a game.
-				return 0;
+				// Equal score per game leaves it to CPU time and name.
+				return UNDECIDED;
 			}
 		} else if(o1.getGamesPlayed() > 0) {
 			return -1;
@@ -94,10 +91,9 @@ public class AveragePointsRankingSorter extends AbstractRankingSorter {
 		// A player without games counts as having played one game
 		int gp1 = (o1.getGamesPlayed() == 0) ? 1 : o1.getGamesPlayed();
 		// Treating zero games as one avoids division by zero. 5 points with 0 games average 5.
-		// Integer division applies here too: 7 points over 2 games gives 3.0.
 		int gp2 = (o2.getGamesPlayed() == 0) ? 1 : o2.getGamesPlayed();
-		double p1Score = o1.getPoints() / gp1;
-		double p2Score = o2.getPoints() / gp2;
+		double p1Score = (double) o1.getPoints() / gp1;
+		double p2Score = (double) o2.getPoints() / gp2;
 		if (p1Score > p2Score) {
 			return -1;
 		} else if (p2Score > p1Score) { 
