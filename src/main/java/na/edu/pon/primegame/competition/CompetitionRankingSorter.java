@@ -86,6 +86,6 @@ public class CompetitionRankingSorter extends AbstractRankingSorter {
 	 * Describe the ordering of this sorter.
 	 */
 	public String getDescription() {
-		return getClass().getName() + ": ordering is 1) Non-DQ/DQ, 2) Avg. Points, 3) Total Score, 4) CPU Time, 5) Name";
+		return getClass().getName() + ": ordering is 1) Non-DQ/DQ, 2) Points, 3) Total Score, 4) Fewer Games, 5) CPU Time, 6) Name";
 	}
 }
