@@ -54,7 +54,7 @@ public class CompetitionRules implements PrimeGameRules, Logging {
 	 * Ends the game after the current move.
 	 */
 	public int invalidMove(Player guilty, int move) {
-		LOG_MATCH.warning(guilty.getPlayerName() + " played the invalid move " + move + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		LOG_MATCH.warning(guilty.getPlayerName() + " played the invalid move " + move + ".");
 		return ACTION_ABORT_AFTER_MOVE;
 	}
 
@@ -62,7 +62,7 @@ public class CompetitionRules implements PrimeGameRules, Logging {
 	 * Ends the game at once.
 	 */
 	public int handleGameException(Throwable t) {
-		LOG_MATCH.log(Level.SEVERE, "The game failed: " + t, t); //$NON-NLS-1$
+		LOG_MATCH.log(Level.SEVERE, "The game failed: " + t, t);
 		return ACTION_ABORT_IMMEDIATELY;
 	}
 
@@ -85,7 +85,7 @@ public class CompetitionRules implements PrimeGameRules, Logging {
 	 * Ends the game after the current move.
 	 */
 	public int moveTimedOut(Player guilty) {
-		LOG_MATCH.warning(guilty.getPlayerName() + " made no move in time."); //$NON-NLS-1$
+		LOG_MATCH.warning(guilty.getPlayerName() + " made no move in time.");
 		return ACTION_ABORT_AFTER_MOVE;
 	}
 
@@ -107,7 +107,7 @@ public class CompetitionRules implements PrimeGameRules, Logging {
 	 * Describes the rules with their move timeout.
 	 */
 	public String getDescription() {
-		return getClass().getName() + ": move timeout " //$NON-NLS-1$
-				+ (moveTimeout == NO_TIMEOUT ? "none" : moveTimeout + " ms"); //$NON-NLS-1$ //$NON-NLS-2$
+		return getClass().getName() + ": move timeout "
+				+ (moveTimeout == NO_TIMEOUT ? "none" : moveTimeout + " ms");
 	}
 }
