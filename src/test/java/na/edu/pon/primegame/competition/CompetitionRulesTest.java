@@ -2,7 +2,12 @@ package na.edu.pon.primegame.competition;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -59,7 +64,26 @@ public class CompetitionRulesTest {
 		assertEquals(2, game.getHomeScore());
 		assertEquals(1, game.getGuestScore());
 
-		factory.getGameInstance(new TestPlayers.Largest(), new TestPlayers.Smallest()).play();
+		factory.getGameInstance(new TestPlayers.Largest(), new TestPlayers.SecondLargest()).play();
 		assertNull(rules.getDisqualification());
+	}
+
+	@Test
+	public void playerOutputGoesToItsFileUnlessAllowed() throws Exception {
+		PrintStream console = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true));
+		try {
+			playAgainstFailingGuest(new TestPlayers.Invalid(), 1000);
+			assertEquals("", seen.toString());
+			File file = new File("OUT-Invalid-" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + ".tmp");
+			assertTrue(new String(Files.readAllBytes(file.toPath())).contains("no such number"));
+
+			new PrimeGameFactory(5, new CompetitionRules(1000, true), null)
+					.getGameInstance(new TestPlayers.Largest(), new TestPlayers.Invalid()).play();
+			assertTrue(seen.toString().contains("no such number"));
+		} finally {
+			System.setOut(console);
+		}
 	}
 }

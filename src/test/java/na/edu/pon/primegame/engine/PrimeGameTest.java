@@ -42,7 +42,7 @@ public class PrimeGameTest {
 	@Test
 	public void playsOneGameByTheRules() {
 		Player home = new TestPlayers.Largest();
-		Player guest = new TestPlayers.Smallest();
+		Player guest = new TestPlayers.SecondLargest();
 		PrimeGameFactory factory = new PrimeGameFactory(6, new CompetitionRules(1000, false), null);
 		PrimeGame game = listen(factory.getGameInstance(home, guest));
 		game.play();
@@ -77,7 +77,7 @@ public class PrimeGameTest {
 		int size = new PrimeGameFactory(100, rules, 7L, null).getBoardSize();
 		assertTrue(size >= 50 && size <= 99);
 		PrimeGameFactory again = new PrimeGameFactory(100, rules, 7L, null);
-		assertEquals(size, again.getGameInstance(new TestPlayers.Largest(), new TestPlayers.Smallest()).getTotalNumbers());
+		assertEquals(size, again.getGameInstance(new TestPlayers.Largest(), new TestPlayers.SecondLargest()).getTotalNumbers());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class PrimeGameTest {
 			}
 		};
 		PrimeGameFactory factory = new PrimeGameFactory(6, new CompetitionRules(1000, false), refuse);
-		PrimeGame game = listen(factory.getGameInstance(new TestPlayers.Largest(), new TestPlayers.Smallest()));
+		PrimeGame game = listen(factory.getGameInstance(new TestPlayers.Largest(), new TestPlayers.SecondLargest()));
 		game.play();
 		assertFalse(game.isGameOver());
 		assertTrue(events.isEmpty());

@@ -17,19 +17,21 @@ public class TestPlayers {
 	}
 
 	/**
-	 * Takes the smallest number on the board.
+	 * Takes the second largest number on the board, or the last one.
 	 */
-	public static class Smallest extends Player {
+	public static class SecondLargest extends Player {
 		public Integer makeMove(TreeSet<Integer> availableNumbers) {
-			return availableNumbers.first();
+			Integer second = availableNumbers.lower(availableNumbers.last());
+			return (second == null) ? availableNumbers.last() : second;
 		}
 	}
 
 	/**
-	 * Takes a number that is not on the board.
+	 * Says so, and takes a number that is not on the board.
 	 */
 	public static class Invalid extends Player {
 		public Integer makeMove(TreeSet<Integer> availableNumbers) {
+			System.out.println("no such number");
 			return availableNumbers.last() + 1;
 		}
 	}
@@ -51,7 +53,7 @@ public class TestPlayers {
 	/**
 	 * Fails on the game's own thread: its name can't be had while the game captures its output.
 	 */
-	public static class Broken extends Smallest {
+	public static class Broken extends SecondLargest {
 		public String getPlayerName() {
 			for (StackTraceElement e : new Throwable().getStackTrace()) {
 				if (e.getMethodName().equals("captureOutput")) {
