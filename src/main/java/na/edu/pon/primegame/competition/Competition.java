@@ -24,7 +24,7 @@ public class Competition implements PropertyChangeListener {
 	 * How the program is called.
 	 */
 	public static final String USAGE = "Usage: java -cp primegame.jar:<players> " + Competition.class.getName()
-			+ " [-board N] [-seed S] [-timeout MS] [-sorter average|competition|total] [-output]"
+			+ " [-board N] [-seed S] [-timeout MS] [-sorter average|competition|total] [-output] [-step]"
 			+ " [-log FILE] [-export FILE] PlayerClass PlayerClass...";
 
 	/**
@@ -51,6 +51,11 @@ public class Competition implements PropertyChangeListener {
 	 * Creates the games.
 	 */
 	private PrimeGameFactory factory;
+
+	/**
+	 * Makes the games wait for Enter before each move and shows their events, or null.
+	 */
+	private ConsoleStepController stepController;
 
 	/**
 	 * The file to export the ranking table to, or null.
@@ -113,6 +118,8 @@ public class Competition implements PropertyChangeListener {
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].equals("-output")) {
 				output = true;
+			} else if (args[i].equals("-step")) {
+				stepController = new ConsoleStepController();
 			} else if (args[i].equals("-board")) {
 				boardSize = Integer.parseInt(valueOf(args, ++i));
 			} else if (args[i].equals("-seed")) {
@@ -136,9 +143,9 @@ public class Competition implements PropertyChangeListener {
 		}
 		rules = new CompetitionRules(timeout, output);
 		if (seed == null) {
-			factory = new PrimeGameFactory(boardSize, rules, null);
+			factory = new PrimeGameFactory(boardSize, rules, stepController);
 		} else {
-			factory = new PrimeGameFactory(boardSize, rules, seed.longValue(), null);
+			factory = new PrimeGameFactory(boardSize, rules, seed.longValue(), stepController);
 		}
 		rankingTable = new RankingTable(rankings, sorter);
 		matchSelector = new CompetitionMatchSelector(rankingTable);
@@ -226,6 +233,9 @@ public class Competition implements PropertyChangeListener {
 	public void playMatch(Match match) throws DisqualificationException {
 		PrimeGame game = factory.getGameInstance(match.getHome(), match.getGuest());
 		game.addPropertyChangeListener(this);
+		if (stepController != null) {
+			game.addPropertyChangeListener(stepController);
+		}
 		game.play();
 		if (rules.getDisqualification() != null) {
 			throw rules.getDisqualification();
