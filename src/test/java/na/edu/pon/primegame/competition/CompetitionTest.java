@@ -6,6 +6,9 @@ import java.beans.XMLDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -125,5 +128,50 @@ public class CompetitionTest {
 		assertTrue(Logging.LOG_PLAYER.getHandlers()[0] instanceof FileHandler);
 		assertSame(Logging.LOG_PLAYER.getHandlers()[0], Logging.LOG_MATCH.getHandlers()[0]);
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Largest [" + LARGEST + "] won the game."));
+	}
+
+	private static void waitFor(ByteArrayOutputStream out, String text, int times) throws InterruptedException {
+		for (int i = 0; i < 500 && out.toString().split(text, -1).length <= times; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(times + 1, out.toString().split(text, -1).length);
+	}
+
+	/**
+	 * Board 1..6: Largest takes 6, SecondLargest 4, Largest 5.
+	 */
+	@Test
+	public void stepPlayWaitsForEnterBeforeEachMove() throws Exception {
+		InputStream keyboard = System.in;
+		PrintStream console = System.out;
+		PipedOutputStream keys = new PipedOutputStream();
+		System.setIn(new PipedInputStream(keys));
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true));
+		try {
+			Thread competition = new Thread() {
+				public void run() {
+					new Competition().run(new String[] { "-step", "-board", "6", LARGEST, SECOND });
+				}
+			};
+			competition.start();
+			waitFor(seen, "Press Enter", 1);
+			assertTrue(seen.toString().contains("Board: [1, 2, 3, 4, 5, 6]"));
+			assertFalse(seen.toString().contains("takes"));
+			keys.write('\n');
+			keys.flush();
+			waitFor(seen, "Press Enter", 2);
+			assertTrue(seen.toString().contains("Largest takes 6"));
+			assertTrue(seen.toString().contains("SecondLargest receives [1, 2, 3], score 6 : 6"));
+			assertFalse(seen.toString().contains("takes 4"));
+			keys.close();
+			competition.join(5000);
+			assertTrue(seen.toString().contains("Largest takes 5"));
+			assertTrue(seen.toString().contains("Game over: Largest 8 : 10 SecondLargest"));
+			assertEquals(2, seen.toString().split("Press Enter", -1).length - 1);
+		} finally {
+			System.setIn(keyboard);
+			System.setOut(console);
+		}
 	}
 }
