@@ -11,13 +11,14 @@ import na.edu.pon.primegame.player.Player;
 
 /**
  * Runs one makeMove call on its own thread so PrimeGame can stop waiting at the timeout. An
- * exception from makeMove ends the thread with move still null.
+ * exception from makeMove is kept for PrimeGame to throw on.
  */
 public class MoveThread extends Thread {
 	
 	private Player player;
 	private TreeSet<Integer> availableNumbers;
 	private Integer move = null;
+	private Throwable throwable = null;
 	private boolean allowOutput;
 	
 	public MoveThread(Player player, TreeSet<Integer> availableNumbers, boolean allowOutput) {
@@ -29,7 +30,11 @@ public class MoveThread extends Thread {
 	
 	@Override
 	public void run() {
-		move = player.makeMove(availableNumbers);
+		try {
+			move = player.makeMove(availableNumbers);
+		} catch (Throwable t) {
+			throwable = t;
+		}
 	}
 
 	
@@ -109,6 +114,14 @@ public class MoveThread extends Thread {
 
 	public Integer getMove() {
 		return move;
+	}
+
+
+	/**
+	 * @return what makeMove threw, or null
+	 */
+	public Throwable getThrowable() {
+		return throwable;
 	}
 
 

@@ -255,6 +255,8 @@ public class PrimeGame implements Logging {
 				moveTime = System.currentTimeMillis() - t0;
 				
 				pcs.firePropertyChange(EVENT_STOP_WATCH, homePlayer, new Long(moveTime));
+				if(mt.getThrowable() != null)
+					throw mt.getThrowable();
 				
 				homeMove = mt.getMove();
 				LOG_MATCH.finer("Home player takes " + homeMove); //$NON-NLS-1$
@@ -271,7 +273,7 @@ public class PrimeGame implements Logging {
 			}
 			
 
-			// A null move covers a timeout, an exception inside makeMove and a null return. A move
+			// A null move covers a timeout and a null return. A move
 			// taking exactly the timeout also counts as timed out. After the Throwable catch
 			// above, homeMove is null too, so moveTimedOut is consulted and its action replaces
 			// the earlier one.
@@ -366,6 +368,8 @@ public class PrimeGame implements Logging {
 			moveTime = System.currentTimeMillis() - t0;
 			
 			pcs.firePropertyChange(EVENT_STOP_WATCH, guestPlayer, new Long(moveTime));
+			if(mt.getThrowable() != null)
+				throw mt.getThrowable();
 			
 			guestMove = mt.getMove();
 		} catch (InterruptedException ie) {

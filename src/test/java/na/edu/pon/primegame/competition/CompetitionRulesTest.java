@@ -51,15 +51,15 @@ public class CompetitionRulesTest {
 	public void playerExceptionDisqualifiesUntilTheNextGame() {
 		CompetitionRules rules = new CompetitionRules(1000, false);
 		PrimeGameFactory factory = new PrimeGameFactory(5, rules, null);
-		Player broken = new TestPlayers.Broken();
-		PrimeGame game = factory.getGameInstance(new TestPlayers.Largest(), broken);
+		Player thrower = new TestPlayers.Thrower();
+		PrimeGame game = factory.getGameInstance(new TestPlayers.Largest(), thrower);
 		game.play();
 
 		DisqualificationException dq = rules.getDisqualification();
 		assertTrue(dq instanceof ExceptionDisqualificationException);
-		assertSame(broken, dq.getDisqualifiedPlayer());
+		assertSame(thrower, dq.getDisqualifiedPlayer());
 		assertSame(game, dq.getGame());
-		assertEquals("broken player", dq.getCause().getMessage());
+		assertEquals("boom", dq.getCause().getMessage());
 		// the game stopped at once: home's move counted, the guest's never came
 		assertEquals(2, game.getHomeScore());
 		assertEquals(1, game.getGuestScore());

@@ -29,7 +29,7 @@ public class CompetitionTest {
 	private static final String LARGEST = TestPlayers.Largest.class.getName();
 	private static final String SECOND = TestPlayers.SecondLargest.class.getName();
 	private static final String SLEEPER = TestPlayers.Sleeper.class.getName();
-	private static final String BROKEN = TestPlayers.Broken.class.getName();
+	private static final String THROWER = TestPlayers.Thrower.class.getName();
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -85,13 +85,13 @@ public class CompetitionTest {
 	}
 
 	/**
-	 * The broken player fails in the second match, SecondLargest against it; of its matches none
+	 * The thrower fails in the second match, SecondLargest against it; of its matches none
 	 * counts, and the next match played is SecondLargest against Largest.
 	 */
 	@Test
 	public void disqualifiedPlayerIsRankedLastAndPlaysNoMore() {
 		Competition competition = new Competition();
-		assertEquals(0, competition.run(new String[] { "-board", "10", "-sorter", "competition", LARGEST, SECOND, BROKEN }));
+		assertEquals(0, competition.run(new String[] { "-board", "10", "-sorter", "competition", LARGEST, SECOND, THROWER }));
 
 		List<Match> matches = competition.getMatchTable().getMatches();
 		assertEquals(2, matches.size());
@@ -99,9 +99,9 @@ public class CompetitionTest {
 		List<Ranking> rankings = competition.getRankingTable().getRankings();
 		assertRanking(rankings.get(0), "SecondLargest", 2, 54, 2);
 		assertRanking(rankings.get(1), "Largest", 2, 48, 2);
-		assertRanking(rankings.get(2), "Broken", 0, 0, 0);
+		assertRanking(rankings.get(2), "Thrower", 0, 0, 0);
 		assertTrue(rankings.get(2).isDisqualified());
-		assertEquals("java.lang.IllegalStateException: broken player", rankings.get(2).getDisqualificationReason());
+		assertEquals("java.lang.IllegalStateException: boom", rankings.get(2).getDisqualificationReason());
 	}
 
 	@Test

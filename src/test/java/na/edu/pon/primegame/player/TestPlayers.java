@@ -51,16 +51,11 @@ public class TestPlayers {
 	}
 
 	/**
-	 * Fails on the game's own thread: its name can't be had while the game captures its output.
+	 * Throws instead of moving.
 	 */
-	public static class Broken extends SecondLargest {
-		public String getPlayerName() {
-			for (StackTraceElement e : new Throwable().getStackTrace()) {
-				if (e.getMethodName().equals("captureOutput")) {
-					throw new IllegalStateException("broken player");
-				}
-			}
-			return super.getPlayerName();
+	public static class Thrower extends Player {
+		public Integer makeMove(TreeSet<Integer> availableNumbers) {
+			throw new IllegalStateException("boom");
 		}
 	}
 }
