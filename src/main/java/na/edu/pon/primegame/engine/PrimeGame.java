@@ -534,10 +534,11 @@ public class PrimeGame implements Logging {
 		}
 		
 		/**
-		 * Trial division from 2 up to the square root: 9 stops at 3, 11 tests 2 and 3.
+		 * Trial division from 2 up to the square root: 9 stops at 3, 11 tests 2 and 3. 1 is not
+		 * prime.
 		 */
 		private boolean isPrime (int zahl) {
-			boolean isPrime = true;
+			boolean isPrime = zahl > 1;
 			for (int i = 2 ; i<= Math.sqrt(zahl) ; i++) {
 				if(zahl%i == 0) {
 					isPrime = false;

@@ -71,6 +71,17 @@ public class PrimeGameTest {
 		assertEquals(10, ((Match) events.get(0).getNewValue()).getGuestScore());
 	}
 
+	/**
+	 * 1 is not prime, so taking it keeps its whole value.
+	 */
+	@Test
+	public void takingOneScoresOne() {
+		PrimeGame game = new PrimeGameFactory(1, new CompetitionRules(1000, false), null)
+				.getGameInstance(new TestPlayers.Largest(), new TestPlayers.SecondLargest());
+		game.play();
+		assertEquals(1, game.getHomeScore());
+	}
+
 	@Test
 	public void seededFactoryGivesTheSameBoardSizeWithinBounds() {
 		CompetitionRules rules = new CompetitionRules(1000, false);
