@@ -259,6 +259,8 @@ public class PrimeGame implements Logging {
 					throw mt.getThrowable();
 				
 				homeMove = mt.getMove();
+				// A move still running past the timeout is interrupted, so that its thread can end.
+				mt.interrupt();
 				LOG_MATCH.finer("Home player takes " + homeMove); //$NON-NLS-1$
 			} catch (InterruptedException ie) {
 				// ok, just go ahead with a null and let the rules find out
@@ -372,6 +374,7 @@ public class PrimeGame implements Logging {
 				throw mt.getThrowable();
 			
 			guestMove = mt.getMove();
+			mt.interrupt();
 		} catch (InterruptedException ie) {
 			System.err.println("Game server interrupted while waiting for guest player move.");
 			guestMove = null;
