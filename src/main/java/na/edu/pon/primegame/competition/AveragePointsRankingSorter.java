@@ -28,7 +28,7 @@ public class AveragePointsRankingSorter extends AbstractRankingSorter {
 			return diff;
 		}
 		
-		diff = sortByTotalScore(o1, o2);
+		diff = sortByScorePerGame(o1, o2);
 		if(diff != UNDECIDED) {
 			return diff;
 		}
@@ -62,7 +62,7 @@ public class AveragePointsRankingSorter extends AbstractRankingSorter {
 	/**
 	 * Sort by score per game in descending order, that is top winner first.
 	 */
-	private int sortByTotalScore(Ranking o1, Ranking o2) {
+	private int sortByScorePerGame(Ranking o1, Ranking o2) {
 		if(o1.getGamesPlayed() > 0 && o2.getGamesPlayed() > 0) {
 			double s1 = (double) o1.getScore() / o1.getGamesPlayed();
 			double s2 = (double) o2.getScore() / o2.getGamesPlayed();
