@@ -424,7 +424,7 @@ public class PrimeGame implements Logging {
 			return action;
 		}
 		// Any other outcome lets the game continue as ACTION_IGNORE.
-		return 0;
+		return PrimeGameRules.ACTION_IGNORE;
 	}
 	
 	// //////////////////////////////////////////////////////////////////
@@ -505,13 +505,9 @@ public class PrimeGame implements Logging {
 		private int scoreChanger (Integer Gebot) {
 			
 			
-			int ScoreChanger = 0;
-			
 			// Added on top of the move's face value; specialRule2023 only returns zero or a
 			// negative amount.
-			ScoreChanger =  specialRule2023(Gebot);
-			
-			return ScoreChanger;
+			return specialRule2023(Gebot);
 		}
 		
 		/**
